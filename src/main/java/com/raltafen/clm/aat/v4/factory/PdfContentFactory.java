@@ -60,7 +60,7 @@ public class PdfContentFactory {
     public byte[] createCerfaImpression() {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Construction d'une map d'entrée avec les paramètres fournis par l'appelant
-        Map<?, ?> parameters = CNAMContextHolder.currentContext().getParameters() ;
+        Map<String, String> parameters = CNAMContextHolder.currentContext().getParameters() ;
 
         // Récupération des champs partagés avec le EXEMPLAIRE_EMPLOYEUR
         Map<String, String> parmsForCerfa = PdfFields.getFieldsFromParameters(parameters);
@@ -90,7 +90,7 @@ public class PdfContentFactory {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
         // Construction d'une map d'entrée avec les paramètres fournis par la BAM
-        Map<?, ?> parameters = CNAMContextHolder.currentContext().getParameters();
+        Map<String, String> parameters = CNAMContextHolder.currentContext().getParameters();
 
         // Récupération des champs partagés avec impression
         Map<String, String> formValuesEmployeur = PdfFields.getFieldsFromParameters(parameters);
@@ -122,7 +122,7 @@ public class PdfContentFactory {
      */
     public byte[] createAccuseDepot(Accusev3DepotAAT accuse) {
         // Construction d'une map de sortie avec les paramètres fournis par l'utilisateur
-        Map<?, ?> parameters = CNAMContextHolder.currentContext().getParameters();
+        Map<String, String> parameters = CNAMContextHolder.currentContext().getParameters();
 
         //Nature AAT récupérée
         String nature = (String) parameters.get("avisArretTravail.beneficiaire.arretDeTravail.nature");

@@ -7,6 +7,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.pdfbox.Loader;
@@ -28,6 +29,15 @@ class AATTestSupport {
 
     static String url(HttpServer server) {
         return "http://localhost:" + server.getAddress().getPort() + "/aat";
+    }
+
+    /** The single map of an example request of stubs/data, pointed at the given service. */
+    static Map<String, String> example(String name, String url) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        MAPPER.readTree(Path.of("stubs/data", name + ".json").toFile()).elements().next().get("entry")
+                .forEach(e -> params.put(e.get("key").asText(), e.get("value").asText()));
+        params.put(AATParameters.AATv4_SERVER_URL, url);
+        return params;
     }
 
     /** callAat with one map of the request, its response read as JSON. */

@@ -51,7 +51,7 @@ public class AATClientFactory {
         // here leaves fields changed only by the TP overwrites above.
         if ("O".equalsIgnoreCase(a) && "O".equalsIgnoreCase(g)) {
             LOGGER.error("Both indicators A and G must not be equal to 'O'");
-            throw new AATException("AAT_CLIENT_006");
+            throw new AATException("AAT_CLIENT_006", a, g);
         }
         maladies.add(ArretTravailMaladie.builder()
                 .valeur(g)

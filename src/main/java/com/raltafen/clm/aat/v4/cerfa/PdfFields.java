@@ -24,7 +24,7 @@ public class PdfFields {
    */
   private static final String O = "O";
   /**
-   * The grand régime code compared against contexteBAM.couverture.grandRegime to set the RSI
+   * The grand régime code compared against contexteBAM.COUVERTURE.grandRegime to set the RSI
    * field.
    */
   private static final String CODE_REGIME_RSI = "03";
@@ -338,13 +338,11 @@ public class PdfFields {
     String libelleMotif =
         parameters.get("avisArretTravail.beneficiaire.arretDeTravail.argument[0].libelle") != null
             ? parameters.get("avisArretTravail.beneficiaire.arretDeTravail.argument[0].libelle") : "";
-    // When the pregnancy flag is "O", the libelle read above is replaced by argument[0].info. The
-    // block below then still appends " : " plus that same info whenever it is not blank.
+    // When the pregnancy flag is "O", the libelle read above is replaced by argument[0].info.
+    // Otherwise " : " plus that info is appended whenever it is not blank.
     if (O.equalsIgnoreCase(parameters.get("avisArretTravail.beneficiaire.arretDeTravail.maladie.g"))){
       libelleMotif = parameters.get("avisArretTravail.beneficiaire.arretDeTravail.argument[0].info");
-    }
-
-    if (StringUtils.isNotBlank(
+    } else if (StringUtils.isNotBlank(
         parameters.get("avisArretTravail.beneficiaire.arretDeTravail.argument[0].info"))) {
       libelleMotif +=
           " : "
@@ -361,7 +359,7 @@ public class PdfFields {
 
     // RSI is always filled, with "O" only for grand régime "03" and "N" for everything else,
     // including a missing régime.
-    if (CODE_REGIME_RSI.equals(parameters.get("contexteBAM.couverture.grandRegime"))) {
+    if (CODE_REGIME_RSI.equals(parameters.get("contexteBAM.COUVERTURE.grandRegime"))) {
       pdfFields.put(RSI, O);
     } else {
       pdfFields.put(RSI, "N");

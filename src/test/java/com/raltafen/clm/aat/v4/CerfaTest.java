@@ -150,6 +150,9 @@ class CerfaTest {
         assertEquals("Lombalgie : aiguë", getFieldsFromParameters(params).get("LIBELLE_MOTIF_MEDICAL"));
 
         params.put(ARRET + "maladie.g", "O");
+        assertEquals("Lombalgie : aiguë", getFieldsFromParameters(params).get("LIBELLE_MOTIF_MEDICAL"));
+
+        params.remove(ARRET + "argument[0].libelle");
         assertEquals("aiguë", getFieldsFromParameters(params).get("LIBELLE_MOTIF_MEDICAL"));
     }
 }

@@ -338,9 +338,10 @@ public class PdfFields {
     String libelleMotif =
         parameters.get("avisArretTravail.beneficiaire.arretDeTravail.argument[0].libelle") != null
             ? parameters.get("avisArretTravail.beneficiaire.arretDeTravail.argument[0].libelle") : "";
-    // When the pregnancy flag is "O", the libelle read above is replaced by argument[0].info.
-    // Otherwise " : " plus that info is appended whenever it is not blank.
-    if (O.equalsIgnoreCase(parameters.get("avisArretTravail.beneficiaire.arretDeTravail.maladie.g"))){
+    // When the pregnancy flag is "O" and the libelle read above is blank, argument[0].info stands
+    // in for it. Otherwise " : " plus that info is appended whenever it is not blank.
+    if (O.equalsIgnoreCase(parameters.get("avisArretTravail.beneficiaire.arretDeTravail.maladie.g"))
+        && StringUtils.isBlank(libelleMotif)){
       libelleMotif = parameters.get("avisArretTravail.beneficiaire.arretDeTravail.argument[0].info");
     } else if (StringUtils.isNotBlank(
         parameters.get("avisArretTravail.beneficiaire.arretDeTravail.argument[0].info"))) {

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.Writer;
 
 import org.apache.commons.configuration2.PropertiesConfiguration;
@@ -106,8 +107,8 @@ public class AATReferentielFiles {
             LOGGER.info("Properties file does not exist yet: {}", propertiesFile.getAbsolutePath());
             return;
         }
-        try {
-            config.read(new FileReader(propertiesFile));
+        try (Reader fr = new FileReader(propertiesFile)) {
+            config.read(fr);
             checkDate = config.getString(CHECK_DATE_KEY) == null ? null
                     : DateTimeFormat.forPattern(YYYY_MM_DD).parseDateTime(config.getString(CHECK_DATE_KEY));
             dureesVersion = config.getString(VERSION_DUREES_KEY);

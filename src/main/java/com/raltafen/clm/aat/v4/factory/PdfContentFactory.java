@@ -102,7 +102,7 @@ public class PdfContentFactory {
         formValuesEmployeur.put(SITUATION_PRO, SITUATION_PRO_VALUE);
 
         //Récupération de la référence
-        formValuesEmployeur.put(REFERENCE, (String) parameters.get("avisArretTravail.identifiant"));
+        formValuesEmployeur.put(REFERENCE, parameters.get("avisArretTravail.identifiant"));
         // Only the exact, case-sensitive string "true" adds the entry. An absent key adds nothing.
         if("true".equals(parameters.get("avisArretTravail.topTeleConsult"))) {
             formValuesEmployeur.put(TELECONSULTATION	,"En téléconsultation");
@@ -125,7 +125,7 @@ public class PdfContentFactory {
         Map<String, String> parameters = CNAMContextHolder.currentContext().getParameters();
 
         //Nature AAT récupérée
-        String nature = (String) parameters.get("avisArretTravail.beneficiaire.arretDeTravail.nature");
+        String nature = parameters.get("avisArretTravail.beneficiaire.arretDeTravail.nature");
 
         PdfDateUtils dateUtils = PdfDateUtils.getInstance();
 
@@ -155,22 +155,22 @@ public class PdfContentFactory {
         // accepts. A zone or offset suffix makes parsing throw.
         formValuesRecap.put(DATE_RECEPTION, LocalDateTime.parse(accuse.getAvisArretTravail().getDateDepot().toString()).format(formatter) );
         //<!-- R4 : Période d'arrêt de travail et des repos donnés / reprises autorisées -->
-        String dateDebut = dateUtils.format((String) parameters.get("avisArretTravail.beneficiaire.arretDeTravail.dateDeb"));
-        String dateFin = dateUtils.format((String) parameters.get("avisArretTravail.beneficiaire.arretDeTravail.dateFin"));
+        String dateDebut = dateUtils.format(parameters.get("avisArretTravail.beneficiaire.arretDeTravail.dateDeb"));
+        String dateFin = dateUtils.format(parameters.get("avisArretTravail.beneficiaire.arretDeTravail.dateFin"));
         // Nature is compared case-insensitively. A null or unknown nature leaves DATE_ARRET unset.
         // TCP gives two ranges, "debut - fin, debutReprise - finReprise".
         if(StringUtils.equalsAnyIgnoreCase(nature, AATNature.TP.toString(), AATNature.TC.toString())) {
             formValuesRecap.put(DATE_ARRET, String.format("%s - %s", dateDebut, dateFin));
         } else if(AATNature.TCP.toString().equalsIgnoreCase(nature)) {
-            String dateDebutReprise = dateUtils.format((String) parameters.get("avisArretTravail.beneficiaire.arretDeTravail.repriseActivite.date"));
-            String dateFinReprise = dateUtils.format((String) parameters.get("avisArretTravail.beneficiaire.arretDeTravail.repriseActivite.dateFin"));
+            String dateDebutReprise = dateUtils.format(parameters.get("avisArretTravail.beneficiaire.arretDeTravail.repriseActivite.date"));
+            String dateFinReprise = dateUtils.format(parameters.get("avisArretTravail.beneficiaire.arretDeTravail.repriseActivite.dateFin"));
             formValuesRecap.put(DATE_ARRET, String.format("%s - %s, %s - %s", dateDebut, dateFin, dateDebutReprise, dateFinReprise));
         }
         //<!-- Situation Professionnelle fixé à Salarié -->
         formValuesRecap.put(SITUATION_PRO, SITUATION_PRO_VALUE);
         //<!-- Téléconsultation -->
         if(parameters.containsKey("avisArretTravail.topTeleConsult")) {
-            if((((String) parameters.get("avisArretTravail.topTeleConsult")).equals("true"))) {
+            if(parameters.get("avisArretTravail.topTeleConsult").equals("true")) {
                 formValuesRecap.put(TELECONSULTATION	,"En téléconsultation");
             }
         }
@@ -236,7 +236,7 @@ public class PdfContentFactory {
     private static boolean isRegimeNSA(){
         boolean isRegimeNSA = false;
         if(CODE_REGIME_NSA.equals(CNAMContextHolder.currentContext().getParameters().get("contexteBAM.COUVERTURE.grandRegime"))){
-            String organisme = (String) CNAMContextHolder.currentContext().getParameters().get("contexteBAM.COUVERTURE.organisme");
+            String organisme = CNAMContextHolder.currentContext().getParameters().get("contexteBAM.COUVERTURE.organisme");
             // With regime "02", organisme must be non-null and at least three characters long, or
             // substring throws.
             if(organisme.substring(2,3).equals("1") || organisme.substring(2,3).equals("2"))

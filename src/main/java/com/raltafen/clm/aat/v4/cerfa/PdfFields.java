@@ -211,7 +211,6 @@ public class PdfFields {
     }
 
     String codeCadre = parameters.get("avisArretTravail.prescripteur.cadre.code");
-    String codeCadreAutre = parameters.get("avisArretTravail.prescripteur.cadre.code");
     String libelleCadre = parameters.get("avisArretTravail.prescripteur.cadre.libelle");
 
     if ("MS".equalsIgnoreCase(codeCadre)) {
@@ -226,7 +225,7 @@ public class PdfFields {
       pdfFields.put(
           AUTRE_QUE_MEDECIN_AYANT_PRESCRIT_ARRET_INITIAL_CHECK,
           AUTRE_QUE_MEDECIN_AYANT_PRESCRIT_ARRET_INITIAL_REMPLACANT);
-    } else if (Arrays.asList("5", "6", "7", "8").contains(codeCadreAutre)) {
+    } else if (Arrays.asList("5", "6", "7", "8").contains(codeCadre)) {
       pdfFields.put(
           AUTRE_QUE_MEDECIN_AYANT_PRESCRIT_ARRET_INITIAL_CHECK,
           AUTRE_QUE_MEDECIN_AYANT_PRESCRIT_ARRET_INITIAL_AUTRE_CAS);

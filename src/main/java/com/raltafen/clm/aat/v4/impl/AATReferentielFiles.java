@@ -25,7 +25,7 @@ import org.joda.time.format.DateTimeFormat;
  */
 public class AATReferentielFiles {
 
-    private static final String YYYY_MM_DD = "yyyyMMdd";
+    private static final String YYYYMMDD = "yyyyMMdd";
     private static final Logger LOGGER = LogManager.getLogger(AATReferentielFiles.class);
     public static final String PROPERTIES_FILE = "clm-aatv4.properties";
 
@@ -93,9 +93,9 @@ public class AATReferentielFiles {
         }
     }
 
-    public void writeDureesFile(String motifs) throws AATException {
+    public void writeDureesFile(String durees) throws AATException {
         try {
-            FileUtils.writeStringToFile(dureesFile, motifs, "UTF-8");
+            FileUtils.writeStringToFile(dureesFile, durees, "UTF-8");
         } catch (IOException e) {
             throw new AATException("AAT_REF_004", e.getMessage());
         }
@@ -110,7 +110,7 @@ public class AATReferentielFiles {
         try (Reader fr = new FileReader(propertiesFile)) {
             config.read(fr);
             checkDate = config.getString(CHECK_DATE_KEY) == null ? null
-                    : DateTimeFormat.forPattern(YYYY_MM_DD).parseDateTime(config.getString(CHECK_DATE_KEY));
+                    : DateTimeFormat.forPattern(YYYYMMDD).parseDateTime(config.getString(CHECK_DATE_KEY));
             dureesVersion = config.getString(VERSION_DUREES_KEY);
             motifsVersion = config.getString(VERSION_MOTIFS_KEY);
 
@@ -124,12 +124,12 @@ public class AATReferentielFiles {
         checkDate = new DateTime();
         this.motifsVersion = motifsVersion;
         this.dureesVersion = dureesVersion;
-        config.setProperty(CHECK_DATE_KEY, checkDate.toString(YYYY_MM_DD));
+        config.setProperty(CHECK_DATE_KEY, checkDate.toString(YYYYMMDD));
         config.setProperty(VERSION_MOTIFS_KEY, motifsVersion);
         config.setProperty(VERSION_DUREES_KEY, dureesVersion);
 
         try (Writer fw = new FileWriter(propertiesFile)) {
-            config.write(fw);;
+            config.write(fw);
         } catch (IOException | ConfigurationException e) {
             LOGGER.warn("Error writing config", e);
         }
